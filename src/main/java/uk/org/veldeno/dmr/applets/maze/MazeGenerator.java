@@ -156,14 +156,13 @@ class MazeGenerator extends Thread
         long routesToCreate = size.width * size.height * strength / 100;
         long totalRoutesYetCreated;
         foundEnd = false;
-        Point cpos = new Point(0, 0);
+        Point cpos = new Point(start.x, start.y);
         
         // Create the beginning
         random = new Random();
         cellsUsed[cpos.x][cpos.y] = true;
         
-        // The 1 counts the starting cell (0,0) itself, which is marked used before any route
-        // leaves it.
+        // The 1 counts the start cell itself, which is marked used before any route leaves it.
         totalRoutesYetCreated = 1 + generateRoute(new Point(cpos.x, cpos.y), false);
         
         // Each pass restarts from a random cell already in the maze, so every new route branches
@@ -171,8 +170,8 @@ class MazeGenerator extends Thread
         while (totalRoutesYetCreated < routesToCreate) {
             do {
                 // Find a random cell that is already part of the maze
-                cpos.x = (int)(random.nextFloat() * (size.width - 1));
-                cpos.y = (int)(random.nextFloat() * (size.height - 1));
+                cpos.x = (int)(random.nextFloat() * size.width);
+                cpos.y = (int)(random.nextFloat() * size.height);
             } while (!cellsUsed[cpos.x][cpos.y] || cpos.equals(end));
             
             totalRoutesYetCreated += generateRoute(new Point(cpos.x, cpos.y), false);
@@ -190,8 +189,8 @@ class MazeGenerator extends Thread
             while (!brokeThru) {
                 // Find a random 'last route' starting position
                 do {
-                    cpos.x = (int)(random.nextFloat() * (size.width - 1));
-                    cpos.y = (int)(random.nextFloat() * (size.height - 1));
+                    cpos.x = (int)(random.nextFloat() * size.width);
+                    cpos.y = (int)(random.nextFloat() * size.height);
                 } while (!lastCellsUsed[cpos.x][cpos.y] || cpos.equals(end));
                 
                 generateRoute(new Point(cpos.x, cpos.y), true);

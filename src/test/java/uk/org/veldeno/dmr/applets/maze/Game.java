@@ -123,8 +123,9 @@ void waitFor( Predicate<Game> p, String what ) {
 void waitStatus( String text ) { waitFor( g -> g.status().equals( text ), "status " + text ); }
 
 void generate() {
+	Maze old = maze();
 	click( tool( "generate" ), 0 );
-	waitFor( g -> g.status().startsWith( "current maze" ), "maze generated" );
+	waitFor( g -> g.maze() != old && g.status().startsWith( "current maze" ), "maze generated" );
 }
 
 void solve() {
