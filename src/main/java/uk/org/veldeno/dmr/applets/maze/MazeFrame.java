@@ -80,11 +80,16 @@ public MazeFrame() {
 
 	xText = new TextField( 2 );
 	xText.setEditable( false );
+	// The text fields only show text. With input methods on, a focused field makes the input
+	// method framework add listeners to this window, and WINDOW_DESTROY then no longer reaches
+	// handleEvent, so the window's own close does nothing.
+	xText.enableInputMethods( false );
 	xText.setBackground( labelColor );
 	xText.setForeground( panelColor );
 	xText.setText( Integer.toString( xNew ) );
 	yText = new TextField( 2 );
 	yText.setEditable( false );
+	yText.enableInputMethods( false );
 	yText.setBackground( labelColor );
 	yText.setForeground( panelColor );
 	yText.setText( Integer.toString( yNew ) );
@@ -109,10 +114,12 @@ public MazeFrame() {
 
 	TextField newMaze = new TextField( "  new maze:", 11 );
 	newMaze.setEditable( false );
+	newMaze.enableInputMethods( false );
 	newMaze.setForeground( labelColor );
 	newMaze.setBackground( panelColor );
 	TextField mazeLabel = new TextField( " by ", 4 );
 	mazeLabel.setEditable( false );
+	mazeLabel.enableInputMethods( false );
 	mazeLabel.setForeground( labelColor );
 	mazeLabel.setBackground( panelColor );
 
@@ -166,6 +173,7 @@ public MazeFrame() {
 
 	status = new TextField();
 	status.setEditable( false );
+	status.enableInputMethods( false );
 	status.setBackground( panelColor );
 	status.setForeground( labelColor );
 
