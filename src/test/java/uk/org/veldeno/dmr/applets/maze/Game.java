@@ -8,6 +8,7 @@ import java.awt.Button;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Event;
 import java.awt.Menu;
@@ -20,7 +21,7 @@ import java.awt.Robot;
 import java.awt.TextField;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
-import java.awt.event.MouseEvent;
+import java.awt.event.PaintEvent;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -37,8 +38,10 @@ static final int[] DX = { 0, 1, 0, -1 }, DY = { 1, 0, -1, 0 };
 
 final MazeFrame frame;
 
+/** Opens a game window and gives the display time to map and expose it before the test acts. */
 Game() {
 	frame = new MazeFrame();
+	try { Thread.sleep( 500 ); } catch ( InterruptedException e ) { throw new RuntimeException( e ); }
 	idle();
 }
 
@@ -49,8 +52,13 @@ static void onEdt( Runnable r ) {
 	catch ( Exception e ) { throw new RuntimeException( e ); }
 }
 
-/** Waits until the events posted so far have been handled. */
-static void idle() { onEdt( () -> {} ); }
+/** Waits until the events posted so far have been handled, repaints included. */
+static void idle() {
+	EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
+	boolean[] painting = { true };
+	while ( painting[0] )
+		onEdt( () -> painting[0] = queue.peekEvent( PaintEvent.UPDATE ) != null || queue.peekEvent( PaintEvent.PAINT ) != null );
+}
 
 static void post( AWTEvent e ) {
 	Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent( e );
@@ -85,13 +93,14 @@ String status() { return text( 4 ).getText(); }
 
 Panel view() { return (Panel)((BorderLayout)frame.getLayout()).getLayoutComponent( BorderLayout.CENTER ); }
 
+/** Posts an old-style mouse event, such as Event.MOUSE_DOWN, to a component. */
 void mouse( Component c, int id, int modifiers ) {
-	post( new MouseEvent( c, id, System.currentTimeMillis(), modifiers, 5, 5, 1, false, MouseEvent.BUTTON1 ) );
+	onEdt( () -> c.postEvent( new Event( c, 0, id, 5, 5, 0, modifiers ) ) );
 }
 
 void click( Component c, int modifiers ) {
-	mouse( c, MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1_DOWN_MASK | modifiers );
-	mouse( c, MouseEvent.MOUSE_RELEASED, modifiers );
+	mouse( c, Event.MOUSE_DOWN, modifiers );
+	mouse( c, Event.MOUSE_UP, modifiers );
 }
 
 /** Picks the menu item at the end of a path of labels, such as "options", "start position", "center". */
@@ -113,14 +122,11 @@ void key( int key ) {
 
 void waitFor( Predicate<Game> p, String what ) {
 	long until = System.currentTimeMillis() + 10000;
-	while ( !p.test( this ) ) {
+	for ( idle(); !p.test( this ); idle() ) {
 		if ( System.currentTimeMillis() > until ) fail( what + "; status: " + status() );
 		try { Thread.sleep( 20 ); } catch ( InterruptedException e ) { throw new RuntimeException( e ); }
-		idle();
 	}
 }
-
-void waitStatus( String text ) { waitFor( g -> g.status().equals( text ), "status " + text ); }
 
 void generate() {
 	Maze old = maze();
@@ -133,12 +139,14 @@ void solve() {
 	waitFor( g -> g.status().endsWith( "...maze solved " ), "maze solved" );
 }
 
-/** Counts the view's pixels of one colour, as they are on screen. */
-int pixels( Color c ) {
+/** Counts the pixels of one colour in an area of the view, as they are on screen. */
+int pixels( Color c, Rectangle area ) {
 	idle();
 	BufferedImage image;
 	try {
-		image = new Robot().createScreenCapture( new Rectangle( view().getLocationOnScreen(), view().getSize() ) );
+		Rectangle r = new Rectangle( area );
+		r.translate( view().getLocationOnScreen().x, view().getLocationOnScreen().y );
+		image = new Robot().createScreenCapture( r );
 	}
 	catch ( Exception e ) { throw new RuntimeException( e ); }
 	int n = 0;
@@ -146,6 +154,8 @@ int pixels( Color c ) {
 		for ( int y=0; y<image.getHeight(); y++ ) if ( ( image.getRGB( x, y ) & 0xffffff ) == ( c.getRGB() & 0xffffff ) ) n++;
 	return n;
 }
+
+int pixels( Color c ) { return pixels( c, new Rectangle( view().getSize() ) ); }
 
 void waitPixels( Color c, boolean shown ) {
 	waitFor( g -> ( g.pixels( c ) > 0 ) == shown, c + ( shown ? " shown" : " not shown" ) );
@@ -164,9 +174,31 @@ Maze maze() { return (Maze)get( frame, "theMaze" ); }
 
 MazePlayer player() { return (MazePlayer)get( frame, "thePlayer" ); }
 
-/** Whether the wall of a on the side of direction d is open and leads to b. */
-static boolean opens( MazeCell[][] map, Point a, int d, Point b ) {
-	return !map[a.x][a.y].getWall( d ) && a.x + DX[d] == b.x && a.y + DY[d] == b.y;
+/** The direction, 0 to 3, from a cell to the next one. */
+static int direction( int x1, int y1, int x2, int y2 ) {
+	int d = 0;
+	while ( x1 + DX[d] != x2 || y1 + DY[d] != y2 ) d++;
+	return d;
+}
+
+/** Steps the player from its cell to the next one, turning first to face it. */
+void step( Point to ) {
+	MazePlayer p = player();
+	int d = direction( p.getLocation().x, p.getLocation().y, to.x, to.y );
+	while ( p.getDir() != d ) key( ( d - p.getDir() + 4 ) % 4 == 3 ? Event.LEFT : Event.RIGHT );
+	key( Event.UP );
+}
+
+/** A hand-made maze: each four numbers x1, y1, x2, y2 open the wall between two next cells. */
+static Maze carve( int width, int height, Point start, Point end, int... ways ) {
+	MazeCell[][] map = new MazeCell[width][height];
+	for ( int x=0; x<width; x++ ) for ( int y=0; y<height; y++ ) map[x][y] = new MazeCell();
+	for ( int i=0; i<ways.length; i+=4 ) {
+		int d = direction( ways[i], ways[i + 1], ways[i + 2], ways[i + 3] );
+		map[ways[i]][ways[i + 1]].setWall( d, false );
+		map[ways[i + 2]][ways[i + 3]].setWall( ( d + 2 ) % 4, false );
+	}
+	return new Maze( map, new Dimension( width, height ), start, end );
 }
 
 /** The way from the start to the end through open walls, found by a breadth-first walk, or null. */
