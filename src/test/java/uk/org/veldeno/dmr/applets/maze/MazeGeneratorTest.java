@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class MazeGeneratorTest {
@@ -15,41 +16,38 @@ static final String[] POSITIONS = { "top left", "top right", "bottom left", "bot
 static final Point[] CELLS = { new Point( 0, 9 ), new Point( 14, 9 ), new Point( 0, 0 ), new Point( 14, 0 ),
 	new Point( 7, 5 ) };
 
+Game g = new Game();
+
+@After
+public void close() { g.close(); }
+
 /** Job 5: whatever start and end are chosen in the menus, the maze joins them. */
 @Test
 public void everyStartPositionIsJoinedToTheEnd() {
-	Game g = new Game();
-	try {
-		g.menu( "options", "algorithm strength", "80%" );
-		for ( int s=0; s<5; s++ ) {
-			int e = ( s + 1 ) % 5;
-			g.menu( "options", "start position", POSITIONS[s] );
-			g.menu( "options", "end position", POSITIONS[e] );
-			for ( int i=0; i<20; i++ ) {
-				g.generate();
-				assertEquals( CELLS[s], g.maze().getStart() );
-				assertEquals( CELLS[e], g.maze().getEnd() );
-				assertNotNull( POSITIONS[s] + " to " + POSITIONS[e], Game.route( g.maze() ) );
-			}
+	g.menu( "options", "algorithm strength", "80%" );
+	for ( int s=0; s<5; s++ ) {
+		int e = ( s + 1 ) % 5;
+		g.menu( "options", "start position", POSITIONS[s] );
+		g.menu( "options", "end position", POSITIONS[e] );
+		for ( int i=0; i<20; i++ ) {
+			g.generate();
+			assertEquals( CELLS[s], g.maze().getStart() );
+			assertEquals( CELLS[e], g.maze().getEnd() );
+			assertNotNull( POSITIONS[s] + " to " + POSITIONS[e], Game.route( g.maze() ) );
 		}
 	}
-	finally { g.close(); }
 }
 
 /** Job 4: at 100% every generation finishes and carves every cell. */
 @Test
 public void fullStrengthFinishesAndCarvesEveryCell() {
-	Game g = new Game();
-	try {
-		g.menu( "options", "algorithm strength", "100%" );
-		for ( int i=0; i<40; i++ ) {
-			g.generate();
-			for ( MazeCell[] column : g.maze().getMap() )
-				for ( MazeCell cell : column )
-					assertTrue( !cell.getWall( 0 ) || !cell.getWall( 1 ) || !cell.getWall( 2 ) || !cell.getWall( 3 ) );
-		}
+	g.menu( "options", "algorithm strength", "100%" );
+	for ( int i=0; i<40; i++ ) {
+		g.generate();
+		for ( MazeCell[] column : g.maze().getMap() )
+			for ( MazeCell cell : column )
+				assertTrue( !cell.getWall( 0 ) || !cell.getWall( 1 ) || !cell.getWall( 2 ) || !cell.getWall( 3 ) );
 	}
-	finally { g.close(); }
 }
 
 }
