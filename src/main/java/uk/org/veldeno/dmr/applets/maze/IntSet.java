@@ -71,14 +71,13 @@ public synchronized IntSet exclude( IntSet anotherSet ) {
 
 /**
  * Overloads rather than overrides Object.equals, so collections and equals(Object) calls do not
- * use it. An empty set returns true without comparing lengths.
+ * use it.
  */
 public synchronized boolean equals( IntSet anotherSet ) {
+	// With no duplicates, equal lengths plus containment of every item means the sets are equal.
+	if ( ints.length != anotherSet.ints.length ) return false;
 	for ( int i=0; i<ints.length; i++ ) {
-		// With no duplicates, equal lengths plus containment of every item means the sets are
-		// equal.
-		if ( ints.length != anotherSet.ints.length
-		  || !anotherSet.contains( ints[i] ) ) return false;
+		if ( !anotherSet.contains( ints[i] ) ) return false;
 	}
 	return true;
 }

@@ -192,16 +192,16 @@ public MazeFrame() {
 
 /**
  * Called by the generator when a maze is ready. The old solution is dropped, the player moves to
- * the start, and the generator reference is cleared.
+ * the start, and the generator reference is cleared unless a newer generator has replaced it.
  */
-public void setMaze( Maze toLoad ) {
+public synchronized void setMaze( Maze toLoad ) {
 	solved = false;
 	theSolution = null;
 	theMaze = toLoad;
 	thePlayer = new MazePlayer( theMaze, playerColor );
 	this.repaint();
 	status.setText( "current maze: " + mazeSize.width + " by " + mazeSize.height );
-	theGenerator = null;
+	if ( theGenerator == Thread.currentThread() ) theGenerator = null;
 }
 
 /**
@@ -216,7 +216,7 @@ public void setSolution( Vector sol ) {
 	repaint();
 }
 
-private void initGame() {
+private synchronized void initGame() {
 	status.setText( "Generating maze: " + mazeSize.width + " by " + mazeSize.height );
 	// Stops any generator still running, so an older maze cannot arrive after the new one.
 	if ( theGenerator != null ) theGenerator.stop();
@@ -281,6 +281,7 @@ private void paintDirection() {
 	Graphics g = view.getGraphics();
 	g.setColor( Color.red );
 	g.drawString( s, view.getWidth() / 2, view.getHeight() / 2 );
+	g.dispose();
 }
 
 private void paintLocation() {
@@ -291,6 +292,7 @@ private void paintLocation() {
 	g.setColor( Color.red );
 	g.drawString( output, view.getWidth() / 2 - output.length() * 3, // assuming mono
 		view.getHeight() / 2 - 20 );
+	g.dispose();
 }
 
 public boolean handleEvent( Event e ) {

@@ -595,11 +595,13 @@ class MazePlayer {
                 if (!seenLeft && !seenRight) {
                     // With no pending side opening, nothing beyond the front wall can show, so
                     // drawing ends.
+                    g.dispose();
                     return;
                 }
                 seenfront = true;
             }
         }
+        g.dispose();
     }
     
     /**
