@@ -48,6 +48,15 @@ public void fullStrengthFinishesAndCarvesEveryCell() {
 			for ( MazeCell cell : column )
 				assertTrue( !cell.getWall( 0 ) || !cell.getWall( 1 ) || !cell.getWall( 2 ) || !cell.getWall( 3 ) );
 	}
+	// On 2 by 2 from top left to bottom right, the last cell to carve borders only the last column
+	// and row, which restarts must be able to branch from.
+	for ( int i=0; i<13; i++ ) {
+		Game.action( g.size( 2 ), "-" );
+		Game.action( g.size( 6 ), "-" );
+	}
+	g.menu( "options", "start position", "top left" );
+	g.menu( "options", "end position", "bottom right" );
+	g.generate();
 }
 
 }
