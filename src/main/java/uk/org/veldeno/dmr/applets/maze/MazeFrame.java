@@ -126,9 +126,9 @@ public MazeFrame() {
 	Panel panel = new Panel();
 	panel.setBackground( panelColor );
 	panel.setLayout( new FlowLayout( FlowLayout.LEFT, 5, 2 ) );
-	panel.add( restart = new ToolButton( "restart", 101 ) );
-	panel.add( solve = new ToolButton( "solve", 101 ) );
-	panel.add( generate = new ToolButton( "generate", 101 ) );
+	panel.add( restart = new ToolButton( "restart", ToolButton.REDGREEN ) );
+	panel.add( solve = new ToolButton( "solve", ToolButton.REDGREEN ) );
+	panel.add( generate = new ToolButton( "generate", ToolButton.REDGREEN ) );
 	panel.add( newMaze );
 	panel.add( xPanel );
 	panel.add( mazeLabel );
