@@ -251,10 +251,10 @@ public void paint( Graphics g ) {
 }
 
 /**
- * delay goes to paintSelf, and its meaning is defined there. Callers pass 4 or -4 for moves, the
+ * fwd goes to paintSelf, and its meaning is defined there. Callers pass 4 or -4 for moves, the
  * old direction for turns, and 5 for a full repaint.
  */
-private void paintPlayer( int delay ) {
+private void paintPlayer( int fwd ) {
 	Graphics dg;
 	if ( thePlayer != null ) {
 		if ( use3d ) {
@@ -265,7 +265,7 @@ private void paintPlayer( int delay ) {
 		else {
 			dg = view.getGraphics();
 			dg.setColor( backColor );
-			thePlayer.paintSelf( dg, view.size(), delay );
+			thePlayer.paintSelf( dg, view.size(), fwd );
 			dg.dispose();
 		}
 	}
