@@ -368,7 +368,7 @@ class MazePlayer {
     public void paintView(Panel p, Vector solution) {
         Graphics g;
 
-        int leftLine;
+        int lastWidth;
         int lastHeight;
         int i;
         Polygon tmp2;
@@ -381,7 +381,7 @@ class MazePlayer {
         double width = 240, height = 480;
         boolean seenLeft = false;
         boolean seenRight = false;
-        boolean seenfront = false;
+        boolean seenFront = false;
         int lastLine = 0;
         int rWidth = (int) (widthRatio * width);
         int rHeight = (int) (heightRatio * height);
@@ -390,21 +390,21 @@ class MazePlayer {
         g.setColor(p.getBackground());
         g.fillRect(0, 0, size.width, size.height);
 
-        // leftLine and lastHeight hold the previous slice's outer edge, and rWidth and rHeight
+        // lastWidth and lastHeight hold the previous slice's outer edge, and rWidth and rHeight
         // hold this slice's edge. The seen flags carry an open side passage over to the next pass,
         // which draws the passage's floor and far wall.
         for (i = 1; i < Math.max(mazeSize.width, mazeSize.height); i++) {
-            leftLine = rWidth;
-            rWidth = (int) (widthRatio * Math.pow(ratio, (double) i) * width);
+            lastWidth = rWidth;
+            rWidth = (int) (widthRatio * Math.pow(ratio, i) * width);
             lastHeight = rHeight;
-            rHeight = (int) (heightRatio * Math.pow(ratio, (double) i) * height);
+            rHeight = (int) (heightRatio * Math.pow(ratio, i) * height);
             // Fills the floor of the left side opening found on the previous pass, one cell left
             // of the corridor. lastLine is the inner edge of that opening.
             if (seenLeft) {
                 Polygon tmp = new Polygon();
                 tmp.addPoint(centreX + 1 - lastLine, limitY + rHeight);
-                tmp.addPoint(centreX - 1 - leftLine, limitY + rHeight);
-                tmp.addPoint(centreX - 1 - leftLine, limitY + lastHeight - 1);
+                tmp.addPoint(centreX - 1 - lastWidth, limitY + rHeight);
+                tmp.addPoint(centreX - 1 - lastWidth, limitY + lastHeight - 1);
                 tmp.addPoint(centreX + 1 - lastLine, limitY + lastHeight - 1);
                 tmp.addPoint(centreX + 1 - lastLine, limitY + rHeight);
                 if (isInSolution(-1, i - 1, solution)) {
@@ -418,8 +418,8 @@ class MazePlayer {
                 if (getFrontWall(-1, i - 1)) {
                     tmp2 = new Polygon();
                     tmp2.addPoint(centreX + 1 - lastLine, limitY);
-                    tmp2.addPoint(centreX - 1 - leftLine, limitY);
-                    tmp2.addPoint(centreX - 1 - leftLine, limitY + rHeight - 1);
+                    tmp2.addPoint(centreX - 1 - lastWidth, limitY);
+                    tmp2.addPoint(centreX - 1 - lastWidth, limitY + rHeight - 1);
                     tmp2.addPoint(centreX + 1 - lastLine, limitY + rHeight - 1);
                     tmp2.addPoint(centreX + 1 - lastLine, limitY);
                     
@@ -427,16 +427,16 @@ class MazePlayer {
                     g.fillPolygon(tmp2);
                     
                     g.setColor(Color.red);
-                    g.drawLine(centreX - leftLine, limitY + rHeight, centreX - lastLine, limitY + rHeight);
+                    g.drawLine(centreX - lastWidth, limitY + rHeight, centreX - lastLine, limitY + rHeight);
                 }
             }
             if (seenRight) {
                 Polygon tmp = new Polygon();
-                tmp.addPoint(centreX + 1 + leftLine, limitY + rHeight);
+                tmp.addPoint(centreX + 1 + lastWidth, limitY + rHeight);
                 tmp.addPoint(centreX - 1 + lastLine, limitY + rHeight);
                 tmp.addPoint(centreX - 1 + lastLine, limitY + lastHeight - 1);
-                tmp.addPoint(centreX + 1 + leftLine, limitY + lastHeight - 1);
-                tmp.addPoint(centreX + 1 + leftLine, limitY + rHeight);
+                tmp.addPoint(centreX + 1 + lastWidth, limitY + lastHeight - 1);
+                tmp.addPoint(centreX + 1 + lastWidth, limitY + rHeight);
                 if (isInSolution(1, i - 1, solution)) {
                     g.setColor(Color.green.darker());
                 } else {
@@ -447,22 +447,22 @@ class MazePlayer {
 
                 if (getFrontWall(1, i - 1)) {
                     tmp2 = new Polygon();
-                    tmp2.addPoint(centreX + 1 + leftLine, limitY);
+                    tmp2.addPoint(centreX + 1 + lastWidth, limitY);
                     tmp2.addPoint(centreX - 1 + lastLine, limitY);
                     tmp2.addPoint(centreX - 1 + lastLine, limitY + rHeight - 1);
-                    tmp2.addPoint(centreX + 1 + leftLine, limitY + rHeight - 1);
-                    tmp2.addPoint(centreX + 1 + leftLine, limitY);
+                    tmp2.addPoint(centreX + 1 + lastWidth, limitY + rHeight - 1);
+                    tmp2.addPoint(centreX + 1 + lastWidth, limitY);
                     
                     g.setColor(Color.cyan);
                     g.fillPolygon(tmp2);
                     
                     g.setColor(Color.red);
-                    g.drawLine(centreX + leftLine, limitY + rHeight, centreX + lastLine, limitY + rHeight);
+                    g.drawLine(centreX + lastWidth, limitY + rHeight, centreX + lastLine, limitY + rHeight);
                 }
             }
             // The front wall was met on the previous pass with a side opening beside it. That
             // opening has now been drawn, so the loop stops here.
-            if (seenfront) {
+            if (seenFront) {
                 break;
             }
 
@@ -470,8 +470,8 @@ class MazePlayer {
             Polygon tmpTop = new Polygon();
             tmpTop.addPoint(centreX - rWidth, limitY + rHeight);
             tmpTop.addPoint(centreX + rWidth, limitY + rHeight);
-            tmpTop.addPoint(centreX + leftLine, limitY + lastHeight);
-            tmpTop.addPoint(centreX - leftLine, limitY + lastHeight);
+            tmpTop.addPoint(centreX + lastWidth, limitY + lastHeight);
+            tmpTop.addPoint(centreX - lastWidth, limitY + lastHeight);
             tmpTop.addPoint(centreX - rWidth, limitY + rHeight);
             if (isInSolution(0, i - 1, solution)) {
                 g.setColor(Color.green.darker());
@@ -486,11 +486,11 @@ class MazePlayer {
             // getFrontWall.
             if (getLeftWall(0, i - 1)) {
                 tmp2 = new Polygon();
-                tmp2.addPoint(centreX - leftLine, limitY);
+                tmp2.addPoint(centreX - lastWidth, limitY);
                 tmp2.addPoint(centreX - rWidth, limitY);
                 tmp2.addPoint(centreX - rWidth, limitY + rHeight);
-                tmp2.addPoint(centreX - leftLine, limitY + lastHeight);
-                tmp2.addPoint(centreX - leftLine, limitY);
+                tmp2.addPoint(centreX - lastWidth, limitY + lastHeight);
+                tmp2.addPoint(centreX - lastWidth, limitY);
                 g.setColor(Color.cyan);
                 g.fillPolygon(tmp2);
                 g.setColor(Color.red);
@@ -498,10 +498,10 @@ class MazePlayer {
             } else {
                 // show gap
                 tmp2 = new Polygon();
-                tmp2.addPoint(centreX - leftLine, limitY + rHeight);
+                tmp2.addPoint(centreX - lastWidth, limitY + rHeight);
                 tmp2.addPoint(centreX - rWidth, limitY + rHeight);
-                tmp2.addPoint(centreX - leftLine, limitY + lastHeight);
-                tmp2.addPoint(centreX - leftLine, limitY + rHeight);
+                tmp2.addPoint(centreX - lastWidth, limitY + lastHeight);
+                tmp2.addPoint(centreX - lastWidth, limitY + rHeight);
                 if (isInSolution(-1, i - 1, solution)) {
                     g.setColor(Color.green.darker());
                 } else {
@@ -513,11 +513,11 @@ class MazePlayer {
 
                 if (getFrontWall(-1, i - 1)) {
                     tmp2 = new Polygon();
-                    tmp2.addPoint(centreX - leftLine, limitY);
+                    tmp2.addPoint(centreX - lastWidth, limitY);
                     tmp2.addPoint(centreX - rWidth, limitY);
                     tmp2.addPoint(centreX - rWidth, limitY + rHeight);
-                    tmp2.addPoint(centreX - leftLine, limitY + rHeight);
-                    tmp2.addPoint(centreX - leftLine, limitY);
+                    tmp2.addPoint(centreX - lastWidth, limitY + rHeight);
+                    tmp2.addPoint(centreX - lastWidth, limitY);
                     
                     g.setColor(Color.cyan);
                     g.fillPolygon(tmp2);
@@ -528,14 +528,14 @@ class MazePlayer {
                     // An open side passage with no wall ahead of it is left for the next pass,
                     // which draws it with this slice's edge as its inner line.
                     seenLeft = true;
-                    lastLine = leftLine;
+                    lastLine = lastWidth;
                 }
             }
             if (getRightWall(0, i - 1)) {
                 tmp2 = new Polygon();
                 tmp2.addPoint(centreX + rWidth, limitY);
-                tmp2.addPoint(centreX + leftLine, limitY);
-                tmp2.addPoint(centreX + leftLine, limitY + lastHeight);
+                tmp2.addPoint(centreX + lastWidth, limitY);
+                tmp2.addPoint(centreX + lastWidth, limitY + lastHeight);
                 tmp2.addPoint(centreX + rWidth, limitY + rHeight);
                 tmp2.addPoint(centreX + rWidth, limitY);
                 g.setColor(Color.cyan);
@@ -546,8 +546,8 @@ class MazePlayer {
                 // show gap
                 tmp2 = new Polygon();
                 tmp2.addPoint(centreX + rWidth, limitY + rHeight);
-                tmp2.addPoint(centreX + leftLine, limitY + rHeight);
-                tmp2.addPoint(centreX + leftLine, limitY + lastHeight);
+                tmp2.addPoint(centreX + lastWidth, limitY + rHeight);
+                tmp2.addPoint(centreX + lastWidth, limitY + lastHeight);
                 tmp2.addPoint(centreX + rWidth, limitY + rHeight);
                 if (isInSolution(1, i - 1, solution)) {
                     g.setColor(Color.green.darker());
@@ -561,8 +561,8 @@ class MazePlayer {
                 if (getFrontWall(1, i - 1)) {
                     tmp2 = new Polygon();
                     tmp2.addPoint(centreX + rWidth, limitY);
-                    tmp2.addPoint(centreX + leftLine, limitY);
-                    tmp2.addPoint(centreX + leftLine, limitY + rHeight);
+                    tmp2.addPoint(centreX + lastWidth, limitY);
+                    tmp2.addPoint(centreX + lastWidth, limitY + rHeight);
                     tmp2.addPoint(centreX + rWidth, limitY + rHeight);
                     tmp2.addPoint(centreX + rWidth, limitY);
                     
@@ -573,7 +573,7 @@ class MazePlayer {
                     g.drawPolygon(tmp2);
                 } else {
                     seenRight = true;
-                    lastLine = leftLine;
+                    lastLine = lastWidth;
                 }
             }
 
@@ -598,7 +598,7 @@ class MazePlayer {
                     g.dispose();
                     return;
                 }
-                seenfront = true;
+                seenFront = true;
             }
         }
         g.dispose();
