@@ -18,7 +18,7 @@ static List<MazeFrame> open() {
 	return open;
 }
 
-/** Job 1: the host starts the applet, and each "open" press opens a new game window. */
+/** The host starts the applet, and each "open" press opens a new game window. */
 @Test
 public void openButtonOpensAGameWindowEachPress() {
 	Frame host = new Frame( "host" );

@@ -39,7 +39,7 @@ void press( int button, int times, int field, String expected ) {
 	assertEquals( expected, g.text( field ).getText() );
 }
 
-/** Job 2: "+" "+" and "-" "-" change each side by 10 and 1, and a press past 2..99 does nothing. */
+/** The "+" "+" and "-" "-" change each side by 10 and 1, and a press past 2..99 does nothing. */
 @Test
 public void sizeButtonsStepBy10And1Within2To99() {
 	press( 3, 2, 1, "5" );
@@ -52,7 +52,7 @@ public void sizeButtonsStepBy10And1Within2To99() {
 	press( 6, 8, 3, "2" );
 }
 
-/** Job 3: generate builds a maze of the chosen size with the player at its start, unless start = end. */
+/** Generate builds a maze of the chosen size with the player at its start, unless start = end. */
 @Test
 public void generateBuildsTheChosenSizeUnlessStartIsEnd() {
 	press( 2, 1, 1, "14" );
@@ -68,7 +68,7 @@ public void generateBuildsTheChosenSizeUnlessStartIsEnd() {
 	assertSame( built, g.maze() );
 }
 
-/** Job 6: the 3D view draws walls and floor once a maze exists. */
+/** The 3D view draws walls and floor once a maze exists. */
 @Test
 public void threeDViewShowsWallsAndFloor() {
 	assertEquals( 0, g.pixels( Color.cyan ) );
@@ -77,7 +77,7 @@ public void threeDViewShowsWallsAndFloor() {
 	g.waitPixels( Color.green, true );
 }
 
-/** Job 7: the menu item and a click with a modifier switch views; a plain click does not. */
+/** The menu item and a click with a modifier switch views; a plain click does not. */
 @Test
 public void toggleViewShowsTheMapAndBack() throws Exception {
 	g.generate();
@@ -93,7 +93,7 @@ public void toggleViewShowsTheMapAndBack() throws Exception {
 	g.waitPixels( Color.blue, false );
 }
 
-/** Job 8: the arrow keys walk through open walls only, up to the exit. */
+/** The arrow keys walk through open walls only, up to the exit. */
 @Test
 public void arrowKeysWalkToTheExit() {
 	g.key( Event.UP );
@@ -115,7 +115,7 @@ public void arrowKeysWalkToTheExit() {
 	assertEquals( "current maze: 15 by 10 ...you have found the exit!", g.status() );
 }
 
-/** Job 9: restart puts the player back at the start facing north and drops the solution. */
+/** Restart puts the player back at the start facing north and drops the solution. */
 @Test
 public void restartReturnsToTheStart() {
 	g.click( g.tool( "restart" ), 0 );
@@ -131,7 +131,7 @@ public void restartReturnsToTheStart() {
 	assertEquals( "current maze: 15 by 10", g.status() );
 }
 
-/** Job 10: solve finds the way from start to end and the map shows it; with no maze it clears the status. */
+/** Solve finds the way from start to end and the map shows it; with no maze it clears the status. */
 @Test
 public void solveFindsTheWayAndTheMapShowsIt() {
 	g.menu( "options", "start position", "top right" );
@@ -147,7 +147,7 @@ public void solveFindsTheWayAndTheMapShowsIt() {
 	g.waitPixels( Color.green, true );
 }
 
-/** Job 11: with the option on, floor cells on the solution are darker green in the 3D view. */
+/** With the option on, floor cells on the solution are darker green in the 3D view. */
 @Test
 public void showSolutionDarkensThePathIn3D() {
 	g.generate();
@@ -166,14 +166,14 @@ void showsText( String option, Rectangle area ) {
 	g.waitFor( x -> x.pixels( Color.red, area ) > before, option );
 }
 
-/** Job 12: the compass letter is drawn in the middle of the 3D view. */
+/** The compass letter is drawn in the middle of the 3D view. */
 @Test
 public void showCompassDrawsTheFacing() {
 	Dimension d = g.view().getSize();
 	showsText( "toggle show compass", new Rectangle( d.width / 2, d.height / 2 - 16, 16, 18 ) );
 }
 
-/** Job 13: the player's cell is drawn above the middle of the 3D view. */
+/** The player's cell is drawn above the middle of the 3D view. */
 @Test
 public void showLocationDrawsTheCell() {
 	Dimension d = g.view().getSize();
@@ -186,7 +186,7 @@ static Dialog about() {
 	return null;
 }
 
-/** Job 14: about opens a modal box with the two lines, and its ok closes it. */
+/** About opens a modal box with the two lines, and its ok closes it. */
 @Test
 public void aboutShowsTheBoxAndOkClosesIt() {
 	g.menu( "file", "about" );
@@ -200,7 +200,7 @@ public void aboutShowsTheBoxAndOkClosesIt() {
 	g.waitFor( x -> about() == null, "about closed" );
 }
 
-/** Job 15: exit and the window's own close both close the game window. */
+/** Exit and the window's own close both close the game window. */
 @Test
 public void exitAndCloseCloseTheWindow() {
 	g.menu( "file", "exit" );

@@ -21,7 +21,7 @@ Game g = new Game();
 @After
 public void close() { g.close(); }
 
-/** Job 5: whatever start and end are chosen in the menus, the maze joins them. */
+/** Whatever start and end are chosen in the menus, the maze joins them. */
 @Test
 public void everyStartPositionIsJoinedToTheEnd() {
 	g.menu( "options", "algorithm strength", "80%" );
@@ -38,7 +38,7 @@ public void everyStartPositionIsJoinedToTheEnd() {
 	}
 }
 
-/** Job 4: at 100% every generation finishes and carves every cell. */
+/** At 100% every generation finishes and carves every cell. */
 @Test
 public void fullStrengthFinishesAndCarvesEveryCell() {
 	g.menu( "options", "algorithm strength", "100%" );
